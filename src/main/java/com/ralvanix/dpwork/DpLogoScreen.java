@@ -8,7 +8,7 @@ import android.view.View;
 import com.ralvanix.dpwork.annotation.DpLayout;
 import com.ralvanix.dpwork.annotation.DpStatus;
 import com.ralvanix.dpwork.lang.MultiLanguageUtil;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.lang.annotation.Annotation;
 

@@ -28,7 +28,7 @@ import com.ralvanix.dpwork.util.AppUtils;
 import com.ralvanix.dpwork.util.ClassUtil;
 import com.ralvanix.dpwork.util.DeBugLogWindowsUtil;
 import com.ralvanix.dpwork.util.Lag;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.prohua.dove.Dove;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 

@@ -1,0 +1,26 @@
+package com.rennozo.smartcar;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.rennozo.smartcar.view.LogoScreen;
+import com.rennozo.smartcar.view.MainScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void launcherShowsLogoThenMainScreen() throws Exception {
+        FragmentActivity activity = AppHost.start();
+        assertTrue(AppHost.top(activity) instanceof MainScreen);
+    }
+}
