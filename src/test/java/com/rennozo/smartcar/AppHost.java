@@ -41,12 +41,21 @@ public final class AppHost {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        if (last != null) {
-            last.pause().stop().destroy();
-        }
+        stop();
         last = Robolectric.buildActivity(cls, intent).setup();
         wait(2300);
         return (FragmentActivity) last.get();
+    }
+
+    /**
+     * Closes the activity that start() opened, so that its screens leave the EventBus and its
+     * scanning stops before the next test.
+     */
+    public static void stop() {
+        if (last != null && !last.get().isDestroyed()) {
+            last.pause().stop().destroy();
+        }
+        last = null;
     }
 
     /**

@@ -24,6 +24,7 @@ import com.rennozo.smartcar.util.MusicUtil;
 import com.rennozo.smartcar.view.AboutScreen;
 import com.rennozo.smartcar.view.MainScreen;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+
+    @After
+    public void tearDown() {
+        AppHost.stop();
+    }
 
     private static int res(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();

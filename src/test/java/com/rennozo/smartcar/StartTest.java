@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.rennozo.smartcar.view.LogoScreen;
 import com.rennozo.smartcar.view.MainScreen;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,11 @@ import org.robolectric.annotation.LooperMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @After
+    public void tearDown() {
+        AppHost.stop();
+    }
 
     @Test
     public void launcherShowsLogoThenMainScreen() throws Exception {
