@@ -346,14 +346,14 @@ public class GravityScreen extends TBaseScreen {
                         bgView1.setSpeed(0.5f);
                         bgView1.start();
                     }
-                    shaCheStopSend();
+                    shaCheSend();
                     MusicUtil.get().playShaChe(getContext());
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL://抬起
                     shaCheTouch.setImageResource(R.mipmap.sha_che);
                     bgView1.setSpeed(1);
-                    shaCheSend();
+                    shaCheStopSend();
                     MusicUtil.get().stop();
                     break;
             }
