@@ -80,9 +80,15 @@ public class MultiLanguageUtil {
         Locale.setDefault(locale);
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
+        float density = metrics.density;
+        float scaledDensity = metrics.scaledDensity;
+        int densityDpi = metrics.densityDpi;
         Configuration configuration = new Configuration(resources.getConfiguration());
         configuration.setLocale(locale);
-        configuration.densityDpi = metrics.densityDpi;
         resources.updateConfiguration(configuration, metrics);
+        metrics = resources.getDisplayMetrics();
+        metrics.density = density;
+        metrics.scaledDensity = scaledDensity;
+        metrics.densityDpi = densityDpi;
     }
 }
