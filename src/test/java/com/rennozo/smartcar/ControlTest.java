@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowBluetoothLeAdvertiser;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -45,20 +44,12 @@ public class ControlTest {
         AppHost.stop();
     }
 
-    private static ShadowBluetoothLeAdvertiser advertiser() {
-        return Shadow.extract(BluetoothAdapter.getDefaultAdapter().getBluetoothLeAdvertiser());
-    }
-
     /**
      * The STATE frame on the air must be the one BlueSend builds for this state.
      */
     private static void assertSent(int direction, int throttle, int gear, int brake, int sway) {
-        byte[] sent = advertiser().getLastAdvertisingData().getManufacturerSpecificData().get(0x25);
+        byte[] sent = AppHost.advertiser().getLastAdvertisingData().getManufacturerSpecificData().get(0x25);
         assertArrayEquals(BlueSend.get(BlueState.STATE, (byte) direction, (byte) throttle, (byte) gear, (byte) brake, (byte) sway), sent);
-    }
-
-    private static int res(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -69,7 +60,7 @@ public class ControlTest {
         AppHost.tap(main.findViewById(R.id.kongZhiScreen));
         OperationScreen screen = (OperationScreen) AppHost.top(activity);
         View view = screen.requireView();
-        assertEquals(R.mipmap.drive_blue_bg, res(view.findViewById(R.id.bgImg)));
+        assertEquals(R.mipmap.drive_blue_bg, AppHost.imageRes(view.findViewById(R.id.bgImg)));
 
         View forward = view.findViewById(R.id.jiaSuTouch);
         AppHost.touch(forward, MotionEvent.ACTION_DOWN, 5, 5);
@@ -78,7 +69,7 @@ public class ControlTest {
         assertSent(0, 0, 3, 0, 0);
         Bun.get().stopDataSend();
         AppHost.wait(400);
-        assertEquals(1, advertiser().getAdvertisementRequestCount());
+        assertEquals(1, AppHost.advertiser().getAdvertisementRequestCount());
         assertSent(0, 0, 3, 0, 0);
 
         View backward = view.findViewById(R.id.jianSuTouch);
@@ -111,16 +102,16 @@ public class ControlTest {
         view.findViewById(R.id.gearImg2).performClick();
         assertSent(0, 0, 4, 0, 0);
         assertEquals("2", ((TextView) view.findViewById(R.id.gearText)).getText().toString());
-        assertEquals(R.mipmap.speed_02_selected, res(view.findViewById(R.id.gearImg2)));
+        assertEquals(R.mipmap.speed_02_selected, AppHost.imageRes(view.findViewById(R.id.gearImg2)));
         DataBlueUtil.init();
         assertEquals(4, DataBlueUtil.getAppDataBean().dang);
 
         ImageView music = view.findViewById(R.id.musicTouch);
         music.performClick();
-        assertEquals(R.mipmap.bg_music_speaker_checked, res(music));
+        assertEquals(R.mipmap.bg_music_speaker_checked, AppHost.imageRes(music));
         ImageView click = view.findViewById(R.id.clickTouch);
         click.performClick();
-        assertEquals(R.mipmap.system_music_speaker_checked, res(click));
+        assertEquals(R.mipmap.system_music_speaker_checked, AppHost.imageRes(click));
 
         ShadowBluetoothLeScanner scanner = Shadow.extract(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
         assertTrue(scanner.getScanCallbacks().isEmpty());

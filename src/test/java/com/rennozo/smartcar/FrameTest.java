@@ -17,8 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowBluetoothLeAdvertiser;
 
 import java.nio.charset.StandardCharsets;
 
@@ -62,12 +60,11 @@ public class FrameTest {
     public void portFollowsTheLowBitsOfTheLastId() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        ShadowBluetoothLeAdvertiser advertiser = Shadow.extract(BluetoothAdapter.getDefaultAdapter().getBluetoothLeAdvertiser());
         int[][] cases = {{0x79, 0x25}, {0x7c, 0x26}, {0x7d, 0x27}};
         for (int[] c : cases) {
             DataBlueUtil.getAppDataBean().ids[3] = (byte) c[0];
             BlueSend.send(BlueState.STATE, (byte) 0, (byte) 0, (byte) 3, (byte) 0, (byte) 0);
-            assertEquals(c[1], advertiser.getLastAdvertisingData().getManufacturerSpecificData().keyAt(0));
+            assertEquals(c[1], AppHost.advertiser().getLastAdvertisingData().getManufacturerSpecificData().keyAt(0));
         }
     }
 

@@ -43,10 +43,6 @@ public class MainScreenTest {
         AppHost.stop();
     }
 
-    private static int res(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
     private static MediaPlayer bgPlayer() throws Exception {
         Field field = MusicUtil.class.getDeclaredField("MediaPlayerBg");
         field.setAccessible(true);
@@ -59,12 +55,12 @@ public class MainScreenTest {
         View main = AppHost.top(activity).requireView();
         ImageView car1 = main.findViewById(R.id.car1Bg);
         ImageView car2 = main.findViewById(R.id.car2Bg);
-        assertEquals(R.mipmap.nav_car01_selected, res(car1));
+        assertEquals(R.mipmap.nav_car01_selected, AppHost.imageRes(car1));
 
         car2.performClick();
-        assertEquals(R.mipmap.nav_car01, res(car1));
-        assertEquals(R.mipmap.nav_car02_selected, res(car2));
-        assertEquals(R.mipmap.car02, res(main.findViewById(R.id.carView)));
+        assertEquals(R.mipmap.nav_car01, AppHost.imageRes(car1));
+        assertEquals(R.mipmap.nav_car02_selected, AppHost.imageRes(car2));
+        assertEquals(R.mipmap.car02, AppHost.imageRes(main.findViewById(R.id.carView)));
 
         assertTrue(bgPlayer().isPlaying());
         assertTrue(bgPlayer().isLooping());

@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowBluetoothLeAdvertiser;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,12 +65,8 @@ public class ScanTest {
         scanner.addScanResult(new ScanResult(adapter.getRemoteDevice(mac), ScanRecord.parseFromBytes(record), -40, 0L));
     }
 
-    private static ShadowBluetoothLeAdvertiser advertiser() {
-        return Shadow.extract(BluetoothAdapter.getDefaultAdapter().getBluetoothLeAdvertiser());
-    }
-
     private static byte[] sent() {
-        return advertiser().getLastAdvertisingData().getManufacturerSpecificData().get(0x25);
+        return AppHost.advertiser().getLastAdvertisingData().getManufacturerSpecificData().get(0x25);
     }
 
     private static void stateChanged(int state) {
@@ -128,7 +123,7 @@ public class ScanTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
         assertEquals(activity.getString(R.string.str_duimawancheng), ShadowToast.getTextOfLatestToast());
         assertFalse(connect.isAdded());
-        assertEquals(0, advertiser().getAdvertisementRequestCount());
+        assertEquals(0, AppHost.advertiser().getAdvertisementRequestCount());
 
         dialog.findViewById(R.id.ourTouch).performClick();
         shadowOf(Looper.getMainLooper()).idle();

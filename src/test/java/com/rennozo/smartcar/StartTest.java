@@ -2,19 +2,14 @@ package com.rennozo.smartcar;
 
 import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
-
 import androidx.fragment.app.FragmentActivity;
 
-import com.rennozo.smartcar.view.LogoScreen;
 import com.rennozo.smartcar.view.MainScreen;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
