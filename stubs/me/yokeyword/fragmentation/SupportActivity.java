@@ -8,6 +8,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -27,12 +29,15 @@ public class SupportActivity extends FragmentActivity {
 
     /**
      * The top visible screen gets the key first; when it does not take it, the back stack pops,
-     * and with an empty stack the activity closes.
+     * and with an empty stack the activity closes. Screens over the whole window
+     * (android.R.id.content) lie above the container's screens, whenever they were added.
      */
     @Override
     public void onBackPressed() {
         FragmentManager manager = getSupportFragmentManager();
-        List<Fragment> fragments = manager.getFragments();
+        List<Fragment> fragments = new ArrayList<>(manager.getFragments());
+        Collections.sort(fragments, (a, b) -> Boolean.compare(
+                a.getId() == android.R.id.content, b.getId() == android.R.id.content));
         for (int i = fragments.size() - 1; i >= 0; i--) {
             Fragment fragment = fragments.get(i);
             if (fragment instanceof ISupportFragment && !fragment.isHidden()) {

@@ -40,13 +40,21 @@ public final class AppHost {
      * Starts the launcher activity of the manifest and waits out the logo screen.
      */
     public static FragmentActivity start() throws Exception {
+        FragmentActivity activity = launch();
+        wait(2300);
+        return activity;
+    }
+
+    /**
+     * Starts the launcher activity of the manifest, with the logo screen showing.
+     */
+    public static FragmentActivity launch() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         stop();
         last = Robolectric.buildActivity(cls, intent).setup();
-        wait(2300);
         return (FragmentActivity) last.get();
     }
 

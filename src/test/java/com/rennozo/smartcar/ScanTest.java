@@ -3,6 +3,7 @@ package com.rennozo.smartcar;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -131,14 +133,24 @@ public class ScanTest {
     }
 
     @Test
-    public void refusedPermissionsOpenTheLocationNoticeOnce() throws Exception {
-        FragmentActivity activity = AppHost.start();
+    public void refusedPermissionsOpenTheLocationNoticeOnceAndBackClosesIt() throws Exception {
+        FragmentActivity activity = AppHost.launch();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppHost.top(activity) instanceof ToastLoactionDialogScreen);
+        AppHost.wait(2300);
         assertTrue(ToastLoactionDialogScreen.isOpen);
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ToastLoactionDialogScreen.isOpen);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(AppHost.top(activity) instanceof MainScreen);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
