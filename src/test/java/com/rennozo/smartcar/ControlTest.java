@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import pl.droidsonroids.gif.GifDrawable;
+
 @RunWith(RobolectricTestRunner.class)
 public class ControlTest {
 
@@ -136,6 +138,8 @@ public class ControlTest {
         GravityScreen screen = (GravityScreen) AppHost.top(activity);
         View view = screen.requireView();
         AppHost.wait(900);
+        assertTrue(((ImageView) view.findViewById(R.id.bgImgAnim1)).getDrawable() instanceof GifDrawable);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.bgImgAnim1).getVisibility());
 
         tilt(shadowSensors, magnetic, accelerometer, -1f, -3f, 9.3f);
         assertSent(1, 1, 3, 0, 0);

@@ -134,7 +134,9 @@ public class GravityScreen extends TBaseScreen {
         // A loading failure is only logged and leaves the drawables unset.
         try {
             bgView1 = new GifDrawable(getResources(), R.mipmap.anim);
+            bgImgAnim1.setImageDrawable(bgView1);
             bgView2 = new GifDrawable(getResources(), R.mipmap.anim2);
+            bgImgAnim2.setImageDrawable(bgView2);
         } catch (IOException e) {
             e.printStackTrace();
         }
