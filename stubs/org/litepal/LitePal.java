@@ -1,6 +1,6 @@
 /*
  * Stand-in for LitePal (org.litepal), which no registry serves: only what this app calls. The app
- * keeps no LitePal models, so initialising holds the context and nothing more.
+ * keeps no LitePal models, so initialising has nothing to set up.
  */
 package org.litepal;
 
@@ -8,12 +8,9 @@ import android.content.Context;
 
 public final class LitePal {
 
-    private static Context context;
-
     private LitePal() {
     }
 
     public static void initialize(Context context) {
-        LitePal.context = context.getApplicationContext();
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for android-gif-drawable (pl.droidsonroids.gif): the real one decodes in native
  * Android code that cannot load on the JVM. This one shows the GIF's first frame and keeps the
- * playing state and speed that the app sets; it plays no frames.
+ * playing state that the app sets; it plays no frames, so the speed changes nothing.
  */
 package pl.droidsonroids.gif;
 
@@ -16,7 +16,6 @@ import java.io.IOException;
 public class GifDrawable extends BitmapDrawable implements Animatable {
 
     private boolean running;
-    private float speed = 1f;
 
     public GifDrawable(Resources res, int id) throws IOException {
         super(res, decode(res, id));
@@ -31,9 +30,7 @@ public class GifDrawable extends BitmapDrawable implements Animatable {
     }
 
     public void setSpeed(float factor) {
-        speed = factor;
     }
-
 
     @Override
     public void start() {
