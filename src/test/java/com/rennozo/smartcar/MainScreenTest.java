@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -99,7 +100,7 @@ public class MainScreenTest {
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(killSelfService.class.getName(), restart.getComponent().getClassName());
         killSelfService service = Robolectric.buildService(killSelfService.class, restart).create().get();
-        service.onStartCommand(restart, 0, 1);
+        assertEquals(Service.START_REDELIVER_INTENT, service.onStartCommand(restart, 0, 1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent launch = shadowOf(service).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());

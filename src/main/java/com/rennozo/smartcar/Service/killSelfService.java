@@ -25,7 +25,8 @@ public class killSelfService extends Service {
             startActivity(getPackageManager().getLaunchIntentForPackage(PackageName));
             stopSelf();
         }, stopDelayed);
-        return super.onStartCommand(intent, flags, startId);
+        // Restarted after its process dies, the service gets its intent again, never a null one.
+        return START_REDELIVER_INTENT;
     }
 
     @Override
