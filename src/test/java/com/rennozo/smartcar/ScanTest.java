@@ -110,7 +110,7 @@ public class ScanTest {
         RecyclerView list = dialog.findViewById(R.id.recyclerView);
         list.measure(0, 0);
         list.layout(0, 0, 800, 400);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(View.GONE, dialog.findViewById(R.id.scanDevice).getVisibility());
         View row = list.getChildAt(0);
         assertEquals("11:22:33:44", ((android.widget.TextView) row.findViewById(R.id.deviceName)).getText().toString());

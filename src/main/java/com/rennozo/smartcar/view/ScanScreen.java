@@ -172,11 +172,9 @@ public class ScanScreen extends TDialogScreen {
     public void onMessageEvent(AddDeviceEvent event) {
         Lag.i("扫描到设备:" + event.mac);
 
-        // Only advertisements from this one MAC are parsed; all others are logged and dropped.
-        if ("7F:B6:46:5B:BC:39".equals(event.mac)) {
-            Lag.i("扫描到一样的设备");
-            addDevice(event.s);
-        }
+        // Every advertisement is parsed; addDevice keeps only a car's answer to this phone.
+        Lag.i("扫描到一样的设备");
+        addDevice(event.s);
     }
 
 
