@@ -70,6 +70,13 @@ public final class AppHost {
     }
 
     /**
+     * The lifecycle of the activity that start() opened, as the system drives it.
+     */
+    public static ActivityController<? extends Activity> controller() {
+        return last;
+    }
+
+    /**
      * Starts the app with location allowed and Bluetooth on, as on a phone ready to drive.
      */
     public static FragmentActivity startReady() throws Exception {

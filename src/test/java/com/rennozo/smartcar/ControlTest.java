@@ -156,6 +156,13 @@ public class ControlTest {
         AppHost.touch(brake, MotionEvent.ACTION_UP, 5, 5);
         assertSent(0, 0, 3, 0, 0);
 
+        AppHost.controller().pause().resume().pause();
+        AppHost.wait(700);
+        assertTrue(shadowSensors.getListeners().isEmpty());
+        AppHost.controller().resume();
+        AppHost.wait(700);
+        assertFalse(shadowSensors.getListeners().isEmpty());
+
         AppHost.tap(view.findViewById(R.id.backTouch));
         assertFalse(screen.isAdded());
         assertTrue(shadowSensors.getListeners().isEmpty());

@@ -104,6 +104,7 @@ public class GravityScreen extends TBaseScreen {
      * Holds the pending repeat of the stop command. kongSend cancels it and replaces it.
      */
     private Timer timerRook;
+    private Timer sensorTimer;
 
     /**
      * 设置类型
@@ -683,8 +684,9 @@ public class GravityScreen extends TBaseScreen {
     @Override
     public void onResume() {
         // Registration is delayed 500 ms, so it depends on the 200 ms lookup in init having
-        // already set mSensorManager and both sensors.
-        new Timer().schedule(new TimerTask() {
+        // already set mSensorManager and both sensors. onPause cancels a registration still due.
+        sensorTimer = new Timer();
+        sensorTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 mSensorManager.registerListener(mySensorEventListener, accelerometer, SensorManager.SENSOR_DELAY_GAME);
@@ -704,6 +706,7 @@ public class GravityScreen extends TBaseScreen {
         // Data sending stops and the sensor listener is removed before super.onPause, so no
         // command goes out once the screen is paused.
         Bun.get().stopDataSend();
+        sensorTimer.cancel();
         mSensorManager.unregisterListener(mySensorEventListener);
         super.onPause();
         MusicUtil.get().stopBg();
