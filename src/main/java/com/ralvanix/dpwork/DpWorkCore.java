@@ -106,11 +106,11 @@ public class DpWorkCore extends SupportActivity {
 
     public void bindUI() {
         try {
-            // The scanned class is created through its no-argument constructor. On a reflection
-            // failure mainScreen stays null.
+            // The scanned class is created through its no-argument constructor; a reflection
+            // failure stops the start with its cause.
             mainScreen = (IBaseScreen) (AnnotationUtil.findDpInitAnnotation(ClassUtil.scan(getApplicationContext(), AppUtils.getPackageName(getBaseContext()))).newInstance());
         } catch (IllegalAccessException | InstantiationException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
@@ -175,7 +175,7 @@ public class DpWorkCore extends SupportActivity {
         if (mBluetoothAdapter != null && !mBluetoothAdapter.isEnabled()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(enableBtIntent, 1024);
-        } else {
+        } else if (mBluetoothAdapter != null) {
             initBluetooth(true);
         }
     }
