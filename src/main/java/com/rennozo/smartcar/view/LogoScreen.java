@@ -12,12 +12,15 @@ import java.util.TimerTask;
 @DpMainScreen
 public class LogoScreen extends TBaseScreen {
 
+    private Timer timer;
+
     @Override
     public void init() {
 
         // Opens MainScreen after 2000 ms; the switch is posted to the UI thread because Timer runs
-        // its task on a background thread.
-        new Timer().schedule(new TimerTask() {
+        // its task on a background thread. Leaving the screen cancels the timer.
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 _dpActivity.runOnUiThread(() -> {
@@ -25,5 +28,11 @@ public class LogoScreen extends TBaseScreen {
                 });
             }
         }, 2000);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 }
