@@ -669,6 +669,10 @@ public class GravityScreen extends TBaseScreen {
         // Leaving the screen stops this screen's animations and sounds, then starts the Bg1 music
         // and restarts the scan that init stopped.
         super.onDestroy();
+        _dpActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (timerRook != null) {
+            timerRook.cancel();
+        }
         bgView1.stop();
         bgView1.recycle();
         bgView2.stop();

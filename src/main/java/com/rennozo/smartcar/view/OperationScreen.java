@@ -127,6 +127,10 @@ public class OperationScreen extends TBaseScreen {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        _dpActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (timerRook != null) {
+            timerRook.cancel();
+        }
         bgView1.stop();
         bgView1.recycle();
         bgView2.stop();
