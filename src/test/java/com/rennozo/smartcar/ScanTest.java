@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,6 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
@@ -112,8 +115,13 @@ public class ScanTest {
         list.layout(0, 0, 800, 400);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(View.GONE, dialog.findViewById(R.id.scanDevice).getVisibility());
-        View row = list.getChildAt(0);
-        assertEquals("11:22:33:44", ((android.widget.TextView) row.findViewById(R.id.deviceName)).getText().toString());
+        // The radio reports the two cars in no set order.
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.deviceName)).getText().toString());
+        }
+        assertTrue(names.contains("77:22:33:44"));
+        View row = list.getChildAt(names.indexOf("11:22:33:44"));
 
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
