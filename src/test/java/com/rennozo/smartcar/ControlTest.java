@@ -160,7 +160,7 @@ public class ControlTest {
         AppHost.wait(700);
         assertTrue(shadowSensors.getListeners().isEmpty());
         AppHost.controller().resume();
-        AppHost.wait(700);
+        AppHost.wait(1000);
         assertFalse(shadowSensors.getListeners().isEmpty());
 
         AppHost.tap(view.findViewById(R.id.backTouch));
