@@ -173,7 +173,6 @@ public class ScanScreen extends TDialogScreen {
         Lag.i("扫描到设备:" + event.mac);
 
         // Every advertisement is parsed; addDevice keeps only a car's answer to this phone.
-        Lag.i("扫描到一样的设备");
         addDevice(event.s);
     }
 
