@@ -53,8 +53,8 @@ public abstract class DpLogoScreen extends Activity {
         Annotation[] annotations = object.getClass().getDeclaredAnnotations();
         for (Annotation annotation : annotations) {
             if (annotation instanceof DpStatus) {
-                DpStatus dpLayout = (DpStatus) annotation;
-                isBlackFont = dpLayout.blackFont();
+                DpStatus dpStatus = (DpStatus) annotation;
+                isBlackFont = dpStatus.blackFont();
             }
         }
     }

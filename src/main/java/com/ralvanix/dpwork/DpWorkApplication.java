@@ -42,7 +42,7 @@ public abstract class DpWorkApplication extends MultiDexApplication {
 
     private String buglyId;
     private boolean isCrash = false;
-    private float desity = 360f;
+    private float density = 360f;
     private int landscape = 1;
 
     @Override
@@ -79,8 +79,8 @@ public abstract class DpWorkApplication extends MultiDexApplication {
         Annotation[] annotations = object.getClass().getDeclaredAnnotations();
         for (Annotation annotation : annotations) {
             if (annotation instanceof DpBugly) {
-                DpBugly dpLayout = (DpBugly) annotation;
-                buglyId = dpLayout.value();
+                DpBugly dpBugly = (DpBugly) annotation;
+                buglyId = dpBugly.value();
             }
         }
     }
@@ -109,7 +109,7 @@ public abstract class DpWorkApplication extends MultiDexApplication {
         for (Annotation annotation : annotations) {
             if (annotation instanceof DpDensity) {
                 DpDensity dpDensity = (DpDensity) annotation;
-                desity = dpDensity.value();
+                density = dpDensity.value();
             }
         }
     }
@@ -236,9 +236,9 @@ public abstract class DpWorkApplication extends MultiDexApplication {
     }
 
     protected int density() {
-        // The cast applies to desity alone: 411.5 becomes 411, then 822 with @DpLandscape. The
-        // default 360 gives 360, or 720 in landscape.
-        return (int) desity * landscape;
+        // The cast applies to the density field alone: 411.5 becomes 411, then 822 with
+        // @DpLandscape. The default 360 gives 360, or 720 in landscape.
+        return (int) density * landscape;
     }
 
     protected void initApplication() {

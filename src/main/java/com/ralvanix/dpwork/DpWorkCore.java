@@ -118,8 +118,8 @@ public class DpWorkCore extends SupportActivity {
         Annotation[] annotations = object.getClass().getDeclaredAnnotations();
         for (Annotation annotation : annotations) {
             if (annotation instanceof DpPermission) {
-                DpPermission dpLayout = (DpPermission) annotation;
-                permissionList = dpLayout.value();
+                DpPermission dpPermission = (DpPermission) annotation;
+                permissionList = dpPermission.value();
             }
         }
     }
@@ -267,7 +267,7 @@ public class DpWorkCore extends SupportActivity {
 
     public void createToucher(View view) {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        WindowManager windowManager = (WindowManager) getSystemService(getApplication().WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         // From API 26 overlays must use TYPE_APPLICATION_OVERLAY. Either type needs the
         // draw-over-other-apps permission.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -287,12 +287,12 @@ public class DpWorkCore extends SupportActivity {
     }
 
     public void removeToucher(View view) {
-        WindowManager windowManager = (WindowManager) getSystemService(getApplication().WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         windowManager.removeView(view);
     }
 
     public void addFloatWindow(View view) {
-        FrameLayout frameLayout = (FrameLayout) getWindow().getDecorView().getRootView().findViewById(android.R.id.content);
+        FrameLayout frameLayout = getWindow().getDecorView().getRootView().findViewById(android.R.id.content);
         // The default tag lets removeAllFloatWindow find this view. A view already carrying
         // another tag is never removed by it.
         if (view.getTag() == null) {
@@ -302,7 +302,7 @@ public class DpWorkCore extends SupportActivity {
     }
 
     public void removeFloatWindow(View view) {
-        FrameLayout frameLayout = (FrameLayout) getWindow().getDecorView().getRootView().findViewById(android.R.id.content);
+        FrameLayout frameLayout = getWindow().getDecorView().getRootView().findViewById(android.R.id.content);
         frameLayout.removeView(view);
     }
 
@@ -311,7 +311,7 @@ public class DpWorkCore extends SupportActivity {
      */
     public int removeAllFloatWindow() {
         int vcount = 0;
-        FrameLayout frameLayout = (FrameLayout) getWindow().getDecorView().getRootView().findViewById(android.R.id.content);
+        FrameLayout frameLayout = getWindow().getDecorView().getRootView().findViewById(android.R.id.content);
         for (int i = 0; i < frameLayout.getChildCount(); i++) {
             if (frameLayout.getChildAt(i).getTag() != null) {
                 if (frameLayout.getChildAt(i).getTag().equals("floatView")) {
