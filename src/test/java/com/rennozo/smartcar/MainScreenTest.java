@@ -45,7 +45,7 @@ public class MainScreenTest {
     }
 
     private static MediaPlayer bgPlayer() throws Exception {
-        Field field = MusicUtil.class.getDeclaredField("MediaPlayerBg");
+        Field field = MusicUtil.class.getDeclaredField("mediaPlayerBg");
         field.setAccessible(true);
         return (MediaPlayer) field.get(MusicUtil.get());
     }

@@ -11,7 +11,7 @@ import com.rennozo.smartcar.R;
  */
 public class MusicUtil {
 
-    private MediaPlayer MediaPlayerBg;
+    private MediaPlayer mediaPlayerBg;
     private MediaPlayer mediaPlayerTe;
     private MediaPlayer mediaPlayerTe2;
     private MediaPlayer mediaPlayerTe3;
@@ -29,38 +29,38 @@ public class MusicUtil {
      * Replaces any running background track with main_bg, looping until stopBg or another playBg
      * call.
      */
-    public MusicUtil playBg1(Context music) {
-        if (MediaPlayerBg != null) {
-            MediaPlayerBg.stop();
-            MediaPlayerBg.reset();
-            MediaPlayerBg.release();
-            MediaPlayerBg = null;
+    public MusicUtil playBg1(Context context) {
+        if (mediaPlayerBg != null) {
+            mediaPlayerBg.stop();
+            mediaPlayerBg.reset();
+            mediaPlayerBg.release();
+            mediaPlayerBg = null;
         }
-        MediaPlayerBg = MediaPlayer.create(music, R.raw.main_bg);
-        MediaPlayerBg.setLooping(true);
-        MediaPlayerBg.start();
+        mediaPlayerBg = MediaPlayer.create(context, R.raw.main_bg);
+        mediaPlayerBg.setLooping(true);
+        mediaPlayerBg.start();
         return this;
     }
 
-    public MusicUtil playBg2(Context music) {
-        if (MediaPlayerBg != null) {
-            MediaPlayerBg.stop();
-            MediaPlayerBg.reset();
-            MediaPlayerBg.release();
-            MediaPlayerBg = null;
+    public MusicUtil playBg2(Context context) {
+        if (mediaPlayerBg != null) {
+            mediaPlayerBg.stop();
+            mediaPlayerBg.reset();
+            mediaPlayerBg.release();
+            mediaPlayerBg = null;
         }
-        MediaPlayerBg = MediaPlayer.create(music, R.raw.controll_bg);
-        MediaPlayerBg.setLooping(true);
-        MediaPlayerBg.start();
+        mediaPlayerBg = MediaPlayer.create(context, R.raw.controll_bg);
+        mediaPlayerBg.setLooping(true);
+        mediaPlayerBg.start();
         return this;
     }
 
     public MusicUtil stopBg() {
-        if (MediaPlayerBg != null) {
-            MediaPlayerBg.stop();
-            MediaPlayerBg.reset();
-            MediaPlayerBg.release();
-            MediaPlayerBg = null;
+        if (mediaPlayerBg != null) {
+            mediaPlayerBg.stop();
+            mediaPlayerBg.reset();
+            mediaPlayerBg.release();
+            mediaPlayerBg = null;
         }
         return this;
     }
@@ -135,13 +135,13 @@ public class MusicUtil {
      * Second channel: a call while it is still playing is ignored, so repeated calls keep one
      * sound going; it loops until stop2().
      */
-    public void play2(Context music, int voice) {
+    public void play2(Context context, int voice) {
         if (mediaPlayerTe2 != null && mediaPlayerTe2.isPlaying()) {
             return;
         }
 
         try {
-            mediaPlayerTe2 = MediaPlayer.create(music, voice);
+            mediaPlayerTe2 = MediaPlayer.create(context, voice);
             mediaPlayerTe2.setLooping(true);
             mediaPlayerTe2.start();
         } catch (Exception e) {
@@ -162,14 +162,14 @@ public class MusicUtil {
     /**
      * Third channel plays once without looping; a new call cuts off the previous sound.
      */
-    public void play3(Context music, int voice) {
+    public void play3(Context context, int voice) {
         if (mediaPlayerTe3 != null) {
             mediaPlayerTe3.stop();
             mediaPlayerTe3.reset();
             mediaPlayerTe3.release();
             mediaPlayerTe3 = null;
         }
-        mediaPlayerTe3 = MediaPlayer.create(music, voice);
+        mediaPlayerTe3 = MediaPlayer.create(context, voice);
         mediaPlayerTe3.setLooping(false);
         mediaPlayerTe3.start();
     }
