@@ -125,7 +125,7 @@ public class BlueSend {
     }
 
     /*参数转数组*/
-    public static byte[] param2bytes(byte asd_dc, byte asd_mac, byte asd_1, byte asd_2, byte asd_3, byte asd_4, byte asd_6, byte asd_7
+    public static byte[] param2bytes(byte command, byte gear, byte forward, byte back, byte left, byte right, byte brake, byte sway
             , byte s1, byte s2, byte s3, byte s4) {
         byte devicesNo = DataBlueUtil.getAppDataBean().ids[0];
         byte devicesNo1 = DataBlueUtil.getAppDataBean().ids[1];
@@ -135,22 +135,22 @@ public class BlueSend {
         byte divid = (byte) ((devicesNo + devicesNo1 + devicesNo2 + devicesNo3) & 0xff);
         // Each of these six flags must be 0 or 1. Any other value makes the string longer than
         // eight characters, and bitStringToByte then throws. Bit order, high to low, is 0, 0,
-        // asd_7, asd_6, asd_1, asd_2, asd_3, asd_4.
-        String str1 = "00" + asd_7 + asd_6 + asd_1 + asd_2 + asd_3 + asd_4;
-        // Truncated to a byte: asd_mac 3 gives 150, which is stored as -106.
-        byte shuju = (byte) (asd_mac * 50);
-        byte bitStringToByte = BlueSend.bitStringToByte(str1);
+        // sway, brake, forward, back, left, right.
+        String str1 = "00" + sway + brake + forward + back + left + right;
+        // Truncated to a byte: gear 3 gives 150, which is stored as -106.
+        byte shuju = (byte) (gear * 50);
+        byte flagByte = BlueSend.bitStringToByte(str1);
         // Low byte of the sum of action-frame bytes 0 to 10. It always includes divid and shuju,
         // even in the pairing layout where those positions hold s1 to s4.
-        byte checkSum = (byte) ((asd_dc + 0x7B + BlueSend.localMacAddress[2] + BlueSend.localMacAddress[3] + BlueSend.localMacAddress[4] + BlueSend.localMacAddress[5] + divid + shuju + bitStringToByte) & 0xff);
+        byte checkSum = (byte) ((command + 0x7B + BlueSend.localMacAddress[2] + BlueSend.localMacAddress[3] + BlueSend.localMacAddress[4] + BlueSend.localMacAddress[5] + divid + shuju + flagByte) & 0xff);
         byte[] send = null;
         // Command 0x40 always takes the pairing layout, even when all four codes are zero.
-        if ((s1 == 0 && s2 == 0 && s3 == 0 && s4 == 0 && asd_dc != 0x40)) {
+        if ((s1 == 0 && s2 == 0 && s3 == 0 && s4 == 0 && command != 0x40)) {
             Lag.i("动作");
-            send = new byte[]{(byte) asd_dc, (byte) 0x7B, BlueSend.localMacAddress[2], BlueSend.localMacAddress[3], BlueSend.localMacAddress[4], BlueSend.localMacAddress[5], divid, (byte) 0, (byte) 0, shuju, bitStringToByte, checkSum};
+            send = new byte[]{command, (byte) 0x7B, BlueSend.localMacAddress[2], BlueSend.localMacAddress[3], BlueSend.localMacAddress[4], BlueSend.localMacAddress[5], divid, (byte) 0, (byte) 0, shuju, flagByte, checkSum};
         } else {
             Lag.i("对码:g0:" + s1 + " g1:" + s2 + " g2:" + s3 + " g3:" + s4);
-            send = new byte[]{(byte) asd_dc, (byte) 0x7B, BlueSend.localMacAddress[2], BlueSend.localMacAddress[3], BlueSend.localMacAddress[4], BlueSend.localMacAddress[5], s1, s2, s3, s4, bitStringToByte, checkSum};
+            send = new byte[]{command, (byte) 0x7B, BlueSend.localMacAddress[2], BlueSend.localMacAddress[3], BlueSend.localMacAddress[4], BlueSend.localMacAddress[5], s1, s2, s3, s4, flagByte, checkSum};
         }
         return send;
     }

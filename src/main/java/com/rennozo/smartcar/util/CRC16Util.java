@@ -19,7 +19,7 @@ public class CRC16Util {
                 if (c15 ^ bit) crc = crc ^ polynomial;
             }
         }
-        return crc &= 0xffff;
+        return crc & 0xffff;
     }
 
     public static int calcCrc16(byte a[]) {
