@@ -78,7 +78,7 @@ public class AboutScreen extends TDialogScreen {
         }
 
         // Shows this app's versionName, which is null if the package lookup fails.
-        numText.setText(packageName(getContext()));
+        numText.setText(versionName(getContext()));
 
         ourTouch.setOnClickListener(v -> {
             close();
@@ -141,7 +141,7 @@ public class AboutScreen extends TDialogScreen {
     /**
      * Returns this app's versionName, or null when the package lookup throws.
      */
-    private String packageName(Context context) {
+    private String versionName(Context context) {
         PackageInfo packInfo = null;
         PackageManager pm = context.getPackageManager();
         String versionName = null;

@@ -103,7 +103,7 @@ public class GravityScreen extends TBaseScreen {
     /**
      * Holds the pending repeat of the stop command. kongSend cancels it and replaces it.
      */
-    private Timer timerRook;
+    private Timer kongTimer;
     private Timer sensorTimer;
 
     /**
@@ -522,17 +522,17 @@ public class GravityScreen extends TBaseScreen {
         // Any pending repeat from an earlier call is cancelled first, so only one repeat timer is
         // ever live.
         jiaYou = 0;
-        if (timerRook != null) {
-            timerRook.cancel();
-            timerRook = null;
+        if (kongTimer != null) {
+            kongTimer.cancel();
+            kongTimer = null;
         }
         // When nothing else is active the stop goes out through send, and again 200 ms later on
         // the UI thread. The repeat reads the fields at that time, so a newer state set in the
         // meantime is what gets sent.
         if (sendFangType == 0 && shaChe == 0 && yaoBai == 0) {
             BlueSend.send(BlueState.STATE, (byte) sendFangType, (byte) jiaYou, (byte) MainScreen.dang, (byte) shaChe, (byte) yaoBai);
-            timerRook = new Timer();
-            timerRook.schedule(new TimerTask() {
+            kongTimer = new Timer();
+            kongTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     runUi(() -> {
@@ -670,8 +670,8 @@ public class GravityScreen extends TBaseScreen {
         // and restarts the scan that init stopped.
         super.onDestroy();
         _dpActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        if (timerRook != null) {
-            timerRook.cancel();
+        if (kongTimer != null) {
+            kongTimer.cancel();
         }
         bgView1.stop();
         bgView1.recycle();
@@ -746,7 +746,7 @@ public class GravityScreen extends TBaseScreen {
     /**
      * Time of the last processed orientation; 0 means none yet.
      */
-    private long timLong = 0;
+    private long orientationTime = 0;
 
     /**
      * Converts the latest sensor arrays into the wheel angle, background offset and drive
@@ -765,12 +765,12 @@ public class GravityScreen extends TBaseScreen {
         float value = values[2];
         Lag.i("数值:" + value);
         // 两次处理间隔至少50毫秒
-        if (timLong != 0) {
-            if (50 >= System.currentTimeMillis() - timLong) {
+        if (orientationTime != 0) {
+            if (50 >= System.currentTimeMillis() - orientationTime) {
                 return;
             }
         }
-        timLong = System.currentTimeMillis();
+        orientationTime = System.currentTimeMillis();
         if (falFang > 0) {
             if (falFang < 45) {
                 wheelView.setRotation(-falFang);

@@ -128,8 +128,8 @@ public class OperationScreen extends TBaseScreen {
     public void onDestroy() {
         super.onDestroy();
         _dpActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        if (timerRook != null) {
-            timerRook.cancel();
+        if (kongTimer != null) {
+            kongTimer.cancel();
         }
         bgView1.stop();
         bgView1.recycle();
@@ -570,9 +570,9 @@ public class OperationScreen extends TBaseScreen {
         // all idle, the frame is sent once now and again 200 ms later. Any pending repeat is
         // cancelled first so two timers never overlap.
         jiaYou = 0;
-        if (timerRook != null) {
-            timerRook.cancel();
-            timerRook = null;
+        if (kongTimer != null) {
+            kongTimer.cancel();
+            kongTimer = null;
         }
 
         if (sendFangType != 0 || shaChe != 0 || yaoBai != 0) {
@@ -581,11 +581,11 @@ public class OperationScreen extends TBaseScreen {
         } else {
             Lag.i("测试:自动停止");
             BlueSend.send(BlueState.STATE, (byte) sendFangType, (byte) jiaYou, (byte) MainScreen.dang, (byte) shaChe, (byte) yaoBai);
-            timerRook = new Timer();
+            kongTimer = new Timer();
             // The timer thread only hands work to the UI thread, so the fields are read at send
             // time, 200 ms later. jiaSuSend and jianSuSend cancel this timer, so a new throttle
             // press stops the delayed coast frame.
-            timerRook.schedule(new TimerTask() {
+            kongTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     OperationScreen.this.runUi(() -> {
@@ -602,9 +602,9 @@ public class OperationScreen extends TBaseScreen {
      */
     private void jiaSuSend() {
         jiaYou = 1;
-        if (timerRook != null) {
-            timerRook.cancel();
-            timerRook = null;
+        if (kongTimer != null) {
+            kongTimer.cancel();
+            kongTimer = null;
         }
         Lag.i("测试: 一直发");
 
@@ -619,9 +619,9 @@ public class OperationScreen extends TBaseScreen {
 
     private void jianSuSend() {
         jiaYou = 2;
-        if (timerRook != null) {
-            timerRook.cancel();
-            timerRook = null;
+        if (kongTimer != null) {
+            kongTimer.cancel();
+            kongTimer = null;
         }
         Lag.i("测试: 一直发");
         BlueSend.sendNa(BlueState.STATE, (byte) sendFangType, (byte) jiaYou, (byte) MainScreen.dang, (byte) shaChe, (byte) yaoBai);
@@ -631,7 +631,7 @@ public class OperationScreen extends TBaseScreen {
      * Pending delayed coast send. It is non-null only between kongSend scheduling it and the next
      * throttle change.
      */
-    private Timer timerRook;
+    private Timer kongTimer;
 
     /**
      * 摇摆启动

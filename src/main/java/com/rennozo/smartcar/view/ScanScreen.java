@@ -154,12 +154,12 @@ public class ScanScreen extends TDialogScreen {
     /**
      * A device counts as present only when all four id pairs match exactly, case included.
      */
-    private boolean haveInList(String[] sss) {
+    private boolean haveInList(String[] idStrings) {
         for (int a = 0; a < blueDeviceList.size(); a++) {
-            if (blueDeviceList.get(a).device16IdStrings[0].equals(sss[0]) &&
-                    blueDeviceList.get(a).device16IdStrings[1].equals(sss[1]) &&
-                    blueDeviceList.get(a).device16IdStrings[2].equals(sss[2]) &&
-                    blueDeviceList.get(a).device16IdStrings[3].equals(sss[3]
+            if (blueDeviceList.get(a).device16IdStrings[0].equals(idStrings[0]) &&
+                    blueDeviceList.get(a).device16IdStrings[1].equals(idStrings[1]) &&
+                    blueDeviceList.get(a).device16IdStrings[2].equals(idStrings[2]) &&
+                    blueDeviceList.get(a).device16IdStrings[3].equals(idStrings[3]
                     )) {
                 return true;
             }
